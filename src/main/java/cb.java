@@ -2253,15 +2253,84 @@ public class cb {
     }
 
   //////////////////////////////////////////////////
+  // dclPrototype
+  // declaration d'un prototype de procedure ou de fonction
+  //    proto proc [public|static] nom(parametres) [exception]
+  //    proto func [public|static] declareur nom(parametres) [exception]
+  // un prototype ne genere pas de code et n'a pas de end
+  //////////////////////////////////////////////////
+    public cbboolean dclPrototype() {
+                 cbstring m=new cbstring();
+                 cbstring y=new cbstring();
+                 cbstring t=new cbstring();
+                 cbstring s=new cbstring();
+                 cbstring n=new cbstring();
+                 cbstring portee=new cbstring();
+                   cbint k=new cbint();
+                   cbint souvenir=new cbint();
+                   cbint nb=new cbint();
+    if(cbboolean.get(cbstring.cmpne(u,new cbstring("proto")))){return new cbboolean(false);}
+    gus();
+    if(cbboolean.get(cbstring.cmpeq(u,new cbstring("proc")))){
+      cbstring.set(m,PROTO_PROCEDURE);
+      gus();
+      }
+    else{
+      s(new cbstring("func"));
+      cbstring.set(m,PROTO_FONCTION);
+      }
+    // The modifier rule is the one of dclProcedure and dclFonction.
+    if(cbboolean.get(cbboolean.or(cbstring.cmpeq(u,new cbstring("public")),cbstring.cmpeq(u,new cbstring("static"))))){
+      cbstring.set(portee,new cbstring("public static "));
+      gus();
+      }
+    else{
+      cbstring.set(portee,new cbstring(""));
+      }
+    // A procedure has no result type, so its dym and typ are those dclProcedure gives.
+    cbstring.set(y,new cbstring(" "));
+    cbstring.set(t,new cbstring(""));
+    if(cbboolean.get(cbstring.cmpeq(m,PROTO_FONCTION))){
+      cbstring.set(s,declareur());
+      if(cbboolean.get(cbstring.cmpeq(s,new cbstring("null")))){err(new cbstring("Type de fonction incorrect"));}
+      cbstring.set(y,cbstring.charAt(s,new cbint(0)));
+      cbstring.set(t,cbstring.right(s,new cbint(1)));
+      }
+    vi();
+    vt();
+    cbstring.set(n,u);
+    cbint.set(souvenir,nbSym);
+    // The scope is the file's first symbol, so a second prototype of the same name in one file is
+    // reported by ajout.
+    ajout(new cbstring(" "),ptrSymClasse,n,m,y,t,pathToType(pathSourceCourant),new cbint(0));
+    cbstring.set(modifieur[cbint.get(souvenir)],portee);
+    gus();
+    cbint.set(nb,parametres(souvenir));
+    if(cbboolean.get(cbstring.cmpeq(u,new cbstring("exception")))){
+      gus();
+      cbboolean.set(bException[cbint.get(souvenir)],new cbboolean(true));
+      }
+    cbstring.set(signature[cbint.get(souvenir)],genSignature(n,cbint.add(souvenir,new cbint(1)),nb));
+    cbint.set(nbParam[cbint.get(souvenir)],nb);
+    // les parametres ne sont plus visibles apres le prototype
+    cbint.set(k,cbint.add(souvenir,new cbint(1)));
+    while(cbboolean.get(cbint.cmplt(k,nbSym))){
+      cbboolean.set(existe[cbint.get(k)],new cbboolean(false));
+      cbint.set(k,cbint.add(k,new cbint(1)));
+      }
+    return new cbboolean(true);
+    }
+
+  //////////////////////////////////////////////////
   // listeDcl
   //////////////////////////////////////////////////
   public cbboolean listeDcl(){
     cbboolean b=new cbboolean();
     cbboolean.set(b,new cbboolean(false));
-    // The or here evaluates all three parsers on each pass. With these helper routines, the
-    // argument expressions are likely all computed before the or, so a variable, a proc and a func
-    // can each be consumed in one iteration.
-    while(cbboolean.get(cbboolean.or(cbboolean.or(dclVariable(ptrSymClasse),dclProcedure()),dclFonction()))){
+    // The or here evaluates all four parsers on each pass. With these helper routines, the
+    // argument expressions are likely all computed before the or, so a variable, a proc, a func
+    // and a prototype can each be consumed in one iteration.
+    while(cbboolean.get(cbboolean.or(cbboolean.or(cbboolean.or(dclVariable(ptrSymClasse),dclProcedure()),dclFonction()),dclPrototype()))){
       cbboolean.set(b,new cbboolean(true));
       }
     return b;
