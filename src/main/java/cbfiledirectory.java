@@ -24,7 +24,8 @@ public class cbfiledirectory {
 
   /**
    * Creates every parent directory of the path but not the last segment, treating it as a file
-   * name; for "a/b/c.txt" the words are a, b, c.txt and only "/a" and "/a/b" are made.
+   * name; for "a/b/c.txt" the words are a, b, c.txt and only "a" and "a/b" are made, under the
+   * current folder. A path that starts with "/" keeps it.
    */
   public static void createDirectories(cbstring a) throws Exception {
     cbint i = new cbint();
@@ -38,10 +39,11 @@ public class cbfiledirectory {
     if (cbboolean.get(cbint.cmplt(size, new cbint(2)))) {
       return;
     }
-    // A leading slash is always prepended, so the chain is built from the filesystem root
-    // regardless of whether the input was relative.
-    cbstring.set(tmp, cbstring.add(new cbstring("/"), tempo[cbint
-        .get(new cbint(0))]));
+    cbstring.set(tmp, tempo[cbint.get(new cbint(0))]);
+    if (cbboolean.get(cbstring.startsWith(cbstring.replace(a, new cbstring("\\"),
+        new cbstring("/")), new cbstring("/")))) {
+      cbstring.set(tmp, cbstring.add(new cbstring("/"), tmp));
+    }
     mkdir(tmp);
     cbint.set(i, new cbint(1));
     while (cbboolean.get(cbint.cmplt(i, cbint.sub(size, new cbint(1))))) {
@@ -384,7 +386,7 @@ public class cbfiledirectory {
     if (cbboolean.get(cbboolean.or(cbstring.endsWith(a, new cbstring("/")),
         cbstring.endsWith(a, new cbstring("\\"))))) {
       // Trailing separator is dropped so joined paths do not get a double slash.
-      cbstring.set(a, cbstring.left(a, cbstring.size(a)));
+      cbstring.set(a, cbstring.left(a, cbint.sub(cbstring.size(a), new cbint(1))));
     }
 
     cbstringvector.add(pile, a);
@@ -474,10 +476,9 @@ public class cbfiledirectory {
       cbstring.set(buffer, tfile[cbint.get(i)]);
       if (cbboolean.get(cbstring.cmpeq(cbstring.charAt(buffer, new cbint(0)),
           new cbstring("F")))) {
-        // Skips the "F" tag and source root up to the first slash; for "Fsrc/x/y.txt" the
-        // remainder is "x/y.txt". This relies on the source path having no slash of its own.
-        cbint.set(posPremier, cbstring.indexOf(buffer, new cbstring("/")));
-        cbint.set(posPremier, cbint.add(posPremier, new cbint(1)));
+        // Skips the "F" tag, the source path and the slash after it, getRecurseDirectory having
+        // dropped a trailing separator from a; for a "data/in", "Fdata/in/x/y.txt" gives "x/y.txt".
+        cbint.set(posPremier, cbint.add(cbstring.size(a), new cbint(2)));
         cbstring.set(buffer, cbstring.right(buffer, posPremier));
         // right with 1 strips the one-letter tag to give the source path.
         cbint.set(ok, superCopyFile(cbstring.right(tfile[cbint.get(i)],

@@ -40,10 +40,15 @@ class CbProcess {
         return out.toString(StandardCharsets.UTF_8).replace("\r", "");
     }
 
+    /** A new folder under target/, as a path relative to the project. */
+    static Path tmp() throws Exception {
+        Files.createDirectories(Paths.get("target"));
+        return Files.createTempDirectory(Paths.get("target"), "tmp");
+    }
+
     /** A new folder under target/ holding a copy of bc/. */
     static Path work() throws Exception {
-        Files.createDirectories(ROOT.resolve("target"));
-        Path dir = Files.createTempDirectory(ROOT.resolve("target"), "work");
+        Path dir = tmp().toAbsolutePath();
         Path bc = ROOT.resolve("bc");
         if (Files.isDirectory(bc)) {
             try (Stream<Path> files = Files.walk(bc)) {
