@@ -1152,7 +1152,7 @@ public class cb {
         // The attribute is looked up in the class named by the variable's type, not the current
         // class.
         cbint.set(k,rechAttribut(typ[cbint.get(j)],u));
-        if(cbboolean.get(cbint.cmpeq(k,cbint.neg(new cbint(1))))){err(cbstring.add(cbstring.add(cbstring.add(new cbstring("Attribut "),u),new cbstring(" non trouve dans la classe ")),classeDef[cbint.get(j)]));}
+        if(cbboolean.get(cbint.cmpeq(k,cbint.neg(new cbint(1))))){err(cbstring.add(cbstring.add(cbstring.add(new cbstring("Attribut "),u),new cbstring(" non trouve dans la classe ")),typ[cbint.get(j)]));}
         gus();
         if(cbboolean.get(cbstring.cmpeq(dym[cbint.get(k)],SIMPLE))){
           cbstringstack.push(pile,cbstring.add(cbstring.add(identif[cbint.get(j)],new cbstring(".")),identif[cbint.get(k)]));
@@ -1477,14 +1477,14 @@ public class cb {
       if(cbboolean.get(cbstring.cmpeq(z2,new cbstring("null")))){err(cbstring.add(new cbstring("Facteur arithmetique attendu apres "),j));}
       // Binary operators resolve to a symbol with signature op, ";", left signature and right
       // signature. For example, "mul;Scbint;Scbint;" becomes a call such as cbint.mul(a,b).
-      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z1),z2)));
+      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z),z2)));
       if(cbboolean.get(cbint.cmpeq(i,cbint.neg(new cbint(1))))){err(cbstring.add(cbstring.add(new cbstring("operateur "),j),new cbstring(" incorrect")));}
       cbstring.set(s2,cbstringstack.pop(pile));
       cbstring.set(s1,cbstringstack.pop(pile));
       // The right operand was pushed last, so it is popped before the left one.
       cbstringstack.push(pile,cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(classeDef[cbint.get(i)],new cbstring(".")),s),new cbstring("(")),s1),new cbstring(",")),s2),new cbstring(")")));
-      // The result type becomes the operator's return signature. Later operators in the chain are
-      // still matched against z1, the type of the first operand.
+      // The result type becomes the operator's return signature, and the next operator in the chain
+      // is matched against it.
       cbstring.set(z,getSignature(i));
       }
     return z;
@@ -1513,7 +1513,7 @@ public class cb {
       gus();
       cbstring.set(z2,termeArithmetique());
       if(cbboolean.get(cbstring.cmpeq(z2,new cbstring("null")))){err(cbstring.add(new cbstring("Terme arithmetique attendu apres "),j));}
-      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z1),z2)));
+      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z),z2)));
       if(cbboolean.get(cbint.cmpeq(i,cbint.neg(new cbint(1))))){err(cbstring.add(cbstring.add(new cbstring("operateur "),j),new cbstring(" incorrect")));}
       cbstring.set(s2,cbstringstack.pop(pile));
       cbstring.set(s1,cbstringstack.pop(pile));
@@ -1552,7 +1552,7 @@ public class cb {
       gus();
       cbstring.set(z2,expressionArithmetique());
       if(cbboolean.get(cbstring.cmpeq(z2,new cbstring("null")))){err(cbstring.add(new cbstring("Expression arithmetique attendu apres "),j));}
-      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z1),z2)));
+      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z),z2)));
       if(cbboolean.get(cbint.cmpeq(i,cbint.neg(new cbint(1))))){err(cbstring.add(cbstring.add(new cbstring("operateur "),j),new cbstring(" incorrect")));}
       cbstring.set(s2,cbstringstack.pop(pile));
       cbstring.set(s1,cbstringstack.pop(pile));
@@ -1586,7 +1586,7 @@ public class cb {
       gus();
       cbstring.set(z2,facteurBooleen());
       if(cbboolean.get(cbstring.cmpeq(z2,new cbstring("null")))){err(cbstring.add(new cbstring("Facteur booleen attendu apres "),j));}
-      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z1),z2)));
+      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z),z2)));
       if(cbboolean.get(cbint.cmpeq(i,cbint.neg(new cbint(1))))){err(cbstring.add(cbstring.add(new cbstring("operateur "),j),new cbstring(" incorrect")));}
       cbstring.set(s2,cbstringstack.pop(pile));
       cbstring.set(s1,cbstringstack.pop(pile));
@@ -1618,7 +1618,7 @@ public class cb {
       gus();
       cbstring.set(z2,termeBooleen());
       if(cbboolean.get(cbstring.cmpeq(z2,new cbstring("null")))){err(cbstring.add(new cbstring("Terme booleen attendu apres "),j));}
-      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z1),z2)));
+      cbint.set(i,rechSignature(cbstring.add(cbstring.add(cbstring.add(s,new cbstring(";")),z),z2)));
       if(cbboolean.get(cbint.cmpeq(i,cbint.neg(new cbint(1))))){err(cbstring.add(cbstring.add(new cbstring("operateur "),j),new cbstring(" incorrect")));}
       cbstring.set(s2,cbstringstack.pop(pile));
       cbstring.set(s1,cbstringstack.pop(pile));
