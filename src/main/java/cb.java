@@ -1741,9 +1741,8 @@ public class cb {
     gus();
     if(cbboolean.get(cbstring.cmpeq(u,new cbstring(".")))){
       gus();
-      // The field after the dot is looked up among all visible symbols, not among the attributes
-      // of a's type.
-      cbint.set(i,rech(new cbint(0),u));
+      // The field after the dot is looked up among the attributes of a's type, as reference does.
+      cbint.set(i,rechAttribut(typ[cbint.get(i)],u));
       if(cbboolean.get(cbint.cmpeq(i,cbint.neg(new cbint(1))))){err(new cbstring("Identificateur attendu apres dim"));}
       // The index of the field now drives the dimension check and the generated code. The first
       // lookup only validated the qualifier.
