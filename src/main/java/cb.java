@@ -272,9 +272,9 @@ public class cb {
     pl(min);
     pl(cbstring.add(new cbstring("Nombre de lignes compilees .................= "),cbconversions.itos(nbLignesCompilees)));
     try{
-      // Lines per second are computed from the leftover milliseconds under one minute, not the
-      // total time. When that remainder is 0, the division throws and this line is skipped.
-      pl(cbstring.add(new cbstring("Vitesse de compilation (nb lignes / sec )...= "),cbconversions.itos(cbint.div(cbint.mul(nbLignesCompilees,new cbint(1000)),i))));
+      // Lines per second are computed from the total milliseconds, minutes included. When that
+      // total is 0, the division throws and this line is skipped.
+      pl(cbstring.add(new cbstring("Vitesse de compilation (nb lignes / sec )...= "),cbconversions.itos(cbint.div(cbint.mul(nbLignesCompilees,new cbint(1000)),cbint.add(cbint.mul(j,new cbint(60000)),i)))));
       }
     catch(Exception e){
       cbsystem.lastException=e;
@@ -641,17 +641,17 @@ public class cb {
           }
         cbint.inc(i);
         }
-      // The dependency file is always compiled after the ini types and before the user source. Its
-      // freshness is checked on its own rather than through the cascade flag b.
+      // The dependency file is always compiled after the ini types and before the user source. The
+      // cascade flag b carries on through both, since they see the symbols of the types.
       cbstringvector.add(vtyp,new cbstring("___dependances___"));
       cbstringvector.add(vpath,new cbstring("cbdependances.bcj"));
-      if(cbboolean.get(aCompiler(new cbstring("cbdependances.bcj")))){cbstringvector.add(vcompil,new cbstring("true"));}
+      if(cbboolean.get(b)||cbboolean.get(aCompiler(new cbstring("cbdependances.bcj")))){cbstringvector.add(vcompil,new cbstring("true"));cbboolean.set(b,new cbboolean(true));}
       else{cbstringvector.add(vcompil,new cbstring("false"));}
       // The user source is always the last entry, so it is the only one that can receive a
       // generated main.
       cbstringvector.add(vtyp,pathToType(pathSource));
       cbstringvector.add(vpath,pathSource);
-      if(cbboolean.get(aCompiler(pathSource))){cbstringvector.add(vcompil,new cbstring("true"));}
+      if(cbboolean.get(b)||cbboolean.get(aCompiler(pathSource))){cbstringvector.add(vcompil,new cbstring("true"));}
       else{cbstringvector.add(vcompil,new cbstring("false"));}
       }
     catch(Exception e){
@@ -695,9 +695,9 @@ public class cb {
     cbint.set(i,new cbint(0));
     while(cbboolean.get(cbint.cmplt(i,n))){
       // A doubled tab becomes "tab space tab" so that an empty field still yields a word and the
-      // field positions stay fixed. Only one pass is made, so three or more tabs in a row may
-      // still collapse a field.
-      s=cbconversions.getWords(cbstring.replace(s1[cbint.get(i)],new cbstring("\t\t"),new cbstring("\t \t")),new cbstring("\t"));
+      // field positions stay fixed. A second pass splits the tabs left doubled by the first, as in
+      // three tabs in a row.
+      s=cbconversions.getWords(cbstring.replace(cbstring.replace(s1[cbint.get(i)],new cbstring("\t\t"),new cbstring("\t \t")),new cbstring("\t\t"),new cbstring("\t \t")),new cbstring("\t"));
       // This is the same capacity rule as ajout. Loading also fails once MAXSYM entries are used.
       if(cbboolean.get(cbint.cmpge(nbSym,MAXSYM))){err(new cbstring("Table des symboles pleine"));}
       cbstring.set(identif[cbint.get(nbSym)],s[cbint.get(new cbint(0))]);

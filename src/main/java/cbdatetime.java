@@ -244,6 +244,8 @@ public class cbdatetime {
   {
    cbstring.set(date1 , stringToDate(lcbstring_date1));
    cbstring.set(date2 , stringToDate(lcbstring_date2));
+   if (cbboolean.get(cbboolean.or(cbstring.cmpeq(date1 , new cbstring("null")),cbstring.cmpeq(date2 , new cbstring("null")))))
+    return new cbstring("null");
    if (cbboolean.get(cbstring.cmplt(date1 , date2)))
     return new cbstring("<");
    if (cbboolean.get(cbstring.cmpgt(date1 , date2)))
@@ -270,7 +272,8 @@ public class cbdatetime {
   cbint[] date2_jmois = cbconversions.initIntArraySep(lcbstring_date2  , new cbstring("/"));
   java.util.GregorianCalendar d1 = new java.util.GregorianCalendar(date1_jmois[2].val,date1_jmois[1].val -1,date1_jmois[0].val);
   java.util.GregorianCalendar d2 = new java.util.GregorianCalendar(date2_jmois[2].val,date2_jmois[1].val -1,date2_jmois[0].val);
-  diff.val = Math.abs((int)((d1.getTimeInMillis() - d2.getTimeInMillis()) / (60*60*24*1000)));
+  // Rounded, as a span that crosses a daylight saving change is an hour off whole days.
+  diff.val = Math.abs((int)Math.round((d1.getTimeInMillis() - d2.getTimeInMillis()) / (60*60*24*1000.0)));
   return diff;
  }
  

@@ -118,7 +118,9 @@ public class cbfiledirectory {
     }
 
     fi = new FileInputStream(a.val);
+    try {
     fo = new FileOutputStream(b.val);
+    try {
     // Reads in 16 KB chunks until read signals end of stream with -1.
     len = fi.read(buffer);
 
@@ -127,8 +129,8 @@ public class cbfiledirectory {
       len = fi.read(buffer);
     }
 
-    fi.close();
-    fo.close();
+    } finally { fo.close(); }
+    } finally { fi.close(); }
 
   }
 
@@ -434,7 +436,8 @@ public class cbfiledirectory {
       String[] g = f.list();
 
       int i = 0;
-      while (i < g.length) {
+      // list gives null for a directory that cannot be read.
+      while (g != null && i < g.length) {
         deleteDirectory(new cbstring(f + "/" + g[i]));
         i++;
       }

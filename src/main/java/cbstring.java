@@ -69,9 +69,8 @@ public class cbstring
 	{ cbint t = new cbint(); t.val = l.val.lastIndexOf(r.val); return t; }
 
 	/**
-	 * Replaces every occurrence of r in l with t. Each pass searches again from the start of the
-	 * result, so if t contains r the loop never ends; an empty r is found at index 0 on every
-	 * pass, which also never ends.
+	 * Replaces every occurrence of r in l with t. Each pass searches again just after the text
+	 * put in, so t may contain r; an empty r is found nowhere and l comes back unchanged.
 	 */
 	public static cbstring replace(cbstring l, cbstring r, cbstring t)
 	{
@@ -86,7 +85,9 @@ public class cbstring
 		// the loop stops.
 		cbint.set(l2, cbstring.size(r));
 		cbint.set(i, cbstring.indexOf(res, r));
-		// each pass searches again from the start of the result
+		if (cbboolean.get(cbint.cmpeq(l2, new cbint(0))))
+			cbint.set(i, cbint.neg(new cbint(1)));
+		// each pass searches again just after the text put in
 		while (cbboolean.get(cbint.cmpne(i, cbint.neg(new cbint(1)))))
 		{
 			cbstring.set(res,
@@ -95,7 +96,7 @@ public class cbstring
 						cbstring.substring(res, new cbint(0), i),
 						t),
 					cbstring.substring(res, cbint.add(i, l2), cbstring.size(res))));
-			cbint.set(i, cbstring.indexOf(res, r));
+			cbint.set(i, new cbint(res.val.indexOf(r.val, cbint.get(cbint.add(i, cbstring.size(t))))));
 		}
 		return res;
 	}

@@ -25,7 +25,7 @@ public class cbsystem
 	{
 		InputStream f;
 		String nom;
-		PrintWriter fic;
+		FileOutputStream fic;
 
 		/**
 		 * The thread starts inside the constructor, so copying begins as soon as the object
@@ -48,15 +48,14 @@ public class cbsystem
 				//===========
 				//file creation
 				//===========
-				fic = new PrintWriter(new FileOutputStream(nom));
+				fic = new FileOutputStream(nom);
 
 
 				//===========
 				//writing file
 				//===========
 				c = f.read();
-				// Bytes go through a PrintWriter, a character writer, so each byte is written as
-				// the char of the same value.
+				// Bytes are written as they come, so the file holds the exact output.
 				while (c != -1)
 				{
 					fic.write(c);
@@ -147,9 +146,8 @@ public class cbsystem
 			StringWriter sw = new StringWriter();
 			PrintWriter pw = new PrintWriter(sw);
 
-			// If the exception has no message, getMessage returns null and write throws
-			// NullPointerException.
-			pw.write(lastException.getMessage());
+			// If the exception has no message, getMessage returns null and print writes "null".
+			pw.print(lastException.getMessage());
 			pw.flush();
 			pw.close();
 			res = new cbstring();

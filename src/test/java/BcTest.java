@@ -47,6 +47,7 @@ class BcTest {
         for (int i = 0; i < TYPES.length; i++) {
             assertEquals(i >= 5, out.contains("= " + TYPES[i] + "=bc/fondamentaux/cb" + TYPES[i] + ".bcj"), out);
         }
+        assertTrue(out.contains("= deux=deux.bcj"), out);
         assertTrue(out.contains("*** COMPILATION REUSSIE ***"), out);
     }
 }

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 class DateTimeTest {
@@ -40,6 +41,15 @@ class DateTimeTest {
         assertEquals("<", cbdatetime.compareDate(s("31/12/2023"), s("01/01/2024")).val);
         assertEquals(">", cbdatetime.compareDate(s("02/01/2024"), s("01/01/2024")).val);
         assertEquals("=", cbdatetime.compareDate(s("01/01/2024"), s("01/01/2024")).val);
+        assertEquals("null", cbdatetime.compareDate(s("32/01/2024"), s("01/01/2024")).val);
+        assertEquals("null", cbdatetime.compareDate(s("01/01/2024"), s("x")).val);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+            assertEquals(2, cbdatetime.diffDate(s("28/03/2026"), s("30/03/2026")).val);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,6 +32,8 @@ class SystemLexicalTest {
         cbsystem.lastException = e;
         assertEquals("boum", cbsystem.exceptionToMessage().val);
         assertTrue(cbsystem.exceptionToString().val.startsWith("java.lang.Exception: boum"));
+        cbsystem.lastException = new NullPointerException();
+        assertEquals("null", cbsystem.exceptionToMessage().val);
         assertEquals("???", cbsystem.systemGetProperty(s("pas.de.propriete")).val);
         assertEquals(System.getProperty("user.name"), cbsystem.systemGetProperty(s("user.name")).val);
     }
@@ -42,6 +45,8 @@ class SystemLexicalTest {
         try {
             cbsystem.executerCmd(s("echo bonjour"));
             assertEquals("bonjour\n", Files.readString(Path.of("stdout.txt")));
+            cbsystem.executerCmd(s("printf \\303\\251"));
+            assertArrayEquals(new byte[] {(byte) 0xc3, (byte) 0xa9}, Files.readAllBytes(Path.of("stdout.txt")));
         } finally {
             Files.deleteIfExists(Path.of("stdout.txt"));
             Files.deleteIfExists(Path.of("stderr.txt"));

@@ -81,6 +81,8 @@ class ValuesTest {
         assertTrue(cbstring.cmplt(s("Z"), s("a")).val);
         assertEquals("a-b-", cbstring.replace(s("aXbX"), s("X"), s("-")).val);
         assertEquals("a", cbstring.replace(s("aXYXY"), s("XY"), s("")).val);
+        assertEquals("aXX-bXX", cbstring.replace(s("aX-bX"), s("X"), s("XX")).val);
+        assertEquals("ab", cbstring.replace(s("ab"), s(""), s("-")).val);
         assertEquals("bc", cbstring.substring(s("abcd"), i(1), i(3)).val);
         assertEquals("ab", cbstring.left(s("abcd"), i(2)).val);
         assertEquals("cd", cbstring.right(s("abcd"), i(2)).val);
