@@ -62,34 +62,34 @@ public class cbdatetime {
  }
  
  /**
-  * Splits a millisecond count into hours, minutes, seconds and milliseconds. Here cm ends up
-  * holding hours, cs minutes, cmi seconds and cmu milliseconds. Hours are not wrapped at 24.
+  * Splits a millisecond count into hours, minutes, seconds and milliseconds. Hours are not
+  * wrapped at 24.
   * Example: 3723456 gives "01 h 02 m 03 s 456 ms".
   */
  public static cbstring durationToString(cbint lcbint_duration)
  {
-  cbint ch = new cbint();
-  cbint cm = new cbint();
-  cbint cs = new cbint();
-  cbint cmi = new cbint();
-  cbint cmu = new cbint();
+  cbint reste = new cbint();
+  cbint heures = new cbint();
+  cbint minutes = new cbint();
+  cbint secondes = new cbint();
+  cbint millisecondes = new cbint();
   cbint mod = new cbint();
 
-  cbint.set(ch , lcbint_duration);
+  cbint.set(reste , lcbint_duration);
 
   cbint.set(mod , new cbint(1000));
-  cbint.set(cmu , cbint.mod(ch , mod));
-  cbint.set(ch , cbint.div(ch , mod));
+  cbint.set(millisecondes , cbint.mod(reste , mod));
+  cbint.set(reste , cbint.div(reste , mod));
 
   cbint.set(mod , new cbint(60));
-  cbint.set(cmi , cbint.mod(ch , mod));
-  cbint.set(ch , cbint.div(ch , mod));
+  cbint.set(secondes , cbint.mod(reste , mod));
+  cbint.set(reste , cbint.div(reste , mod));
 
   cbint.set(mod , new cbint(60));
-  cbint.set(cs , cbint.mod(ch , mod));
-  cbint.set(cm , cbint.div(ch , mod));
+  cbint.set(minutes , cbint.mod(reste , mod));
+  cbint.set(heures , cbint.div(reste , mod));
 
-  return cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbconversions.padIntZeroLeft(cm,new cbint(2)),new cbstring(" h ")),cbconversions.padIntZeroLeft(cs,new cbint(2))),new cbstring(" m ")),cbconversions.padIntZeroLeft(cmi,new cbint(2))),new cbstring(" s ")),cbconversions.padIntZeroLeft(cmu,new cbint(3))),new cbstring(" ms"));
+  return cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbconversions.padIntZeroLeft(heures,new cbint(2)),new cbstring(" h ")),cbconversions.padIntZeroLeft(minutes,new cbint(2))),new cbstring(" m ")),cbconversions.padIntZeroLeft(secondes,new cbint(2))),new cbstring(" s ")),cbconversions.padIntZeroLeft(millisecondes,new cbint(3))),new cbstring(" ms"));
  }
  
  /**
@@ -158,20 +158,19 @@ public class cbdatetime {
  public static cbint getNbJoursMois(cbstring lcbstring_date)
  {
   // retourne le nombre de jours du mois de la date
-  cbint indice = new cbint();
   cbint annee = new cbint();
+  cbint mois = new cbint();
   cbstring date = new cbstring();
   cbstring.set(date , stringToDate(lcbstring_date));
   if (cbboolean.get(cbstring.cmpeq(date  , new cbstring("null"))))
    return cbint.neg(new cbint(1));
   cbint[] joursMois = cbconversions.initIntArray(new cbstring("31,28,31,30,31,30,31,31,30,31,30,31"));
-  // Reads from the "aaaammjj" form: indice holds the year (characters 0-3) and annee holds the
-  // month (characters 4-5). The leap test below is applied to indice.
-  cbint.set(indice , cbconversions.stoi(cbstring.substring(date , new cbint(0) , cbint.add(new cbint(0) , new cbint(4)))));
-  cbint.set(annee , cbconversions.stoi(cbstring.substring(date , new cbint(4) , cbint.add(new cbint(4) , new cbint(2)))));
-  if (cbboolean.get(cbboolean.or(cbint.cmpeq(cbint.mod(indice , new cbint(400)) , new cbint(0)),cbboolean.and(cbint.cmpeq(cbint.mod(indice , new cbint(4)) , new cbint(0)),cbint.cmpne(cbint.mod(indice , new cbint(100)) , new cbint(0))))))
+  // Reads the year (characters 0-3) and the month (characters 4-5) from the "aaaammjj" form.
+  cbint.set(annee , cbconversions.stoi(cbstring.substring(date , new cbint(0) , cbint.add(new cbint(0) , new cbint(4)))));
+  cbint.set(mois , cbconversions.stoi(cbstring.substring(date , new cbint(4) , cbint.add(new cbint(4) , new cbint(2)))));
+  if (cbboolean.get(cbboolean.or(cbint.cmpeq(cbint.mod(annee , new cbint(400)) , new cbint(0)),cbboolean.and(cbint.cmpeq(cbint.mod(annee , new cbint(4)) , new cbint(0)),cbint.cmpne(cbint.mod(annee , new cbint(100)) , new cbint(0))))))
    cbint.set(joursMois[cbint.get(new cbint(1))] , new cbint(29));
-  return joursMois[cbint.get(cbint.sub(annee , new cbint(1)))];
+  return joursMois[cbint.get(cbint.sub(mois , new cbint(1)))];
  }
  
  /*
