@@ -352,7 +352,6 @@ public class cb {
       cbstring.set(pathSource,cbsystem.argGet(argc));
       cbboolean.set(bMain,new cbboolean(true));
       cbboolean.set(bSym,new cbboolean(false));
-      cbboolean.set(bMain,new cbboolean(true));
       cbboolean.set(bCompileAll,new cbboolean(false));
       cbstring.set(directoryPath,new cbstring("bc/"));
       cbstring.set(pathIniFile,new cbstring("bcj.ini"));
@@ -429,7 +428,6 @@ public class cb {
   //////////////////////////////////////////////////
   public void affSym(){
                cbint i=new cbint();
-               cbint j=new cbint();
     cbint.set(i,new cbint(0));
     while(cbboolean.get(cbint.cmplt(i,nbSym))){
       pl(symToRecord(i));
@@ -1129,8 +1127,6 @@ public class cb {
    cbint i=new cbint();
     cbint j=new cbint();
     cbint k=new cbint();
-   cbstring t=new cbstring();
-   cbstring y=new cbstring();
     cbstring t1=new cbstring();
     cbstring t2=new cbstring();
     if(cbboolean.get(cbstring.cmpne(cblexical.getType(lex),IDENTIFICATEUR))){return new cbstring("null");}
@@ -1382,8 +1378,6 @@ public class cb {
   // facteurArithmetique
   //////////////////////////////////////////////////
   public cbstring facteurArithmetique(){
-    cbint i=new cbint();
-    cbint j=new cbint();
     cbstring s=new cbstring();
     cbboolean b=new cbboolean();
     if(cbboolean.get(cbstring.cmpeq(u,new cbstring("-")))){gus();
@@ -2165,7 +2159,6 @@ public class cb {
                  cbstring s2=new cbstring();
                  cbstring s3=new cbstring();
                  cbstring portee=new cbstring();
-                   cbint j=new cbint();
                    cbint k=new cbint();
                    cbint i=new cbint();
                    cbint souvenir=new cbint();
@@ -2326,9 +2319,9 @@ public class cb {
   public cbboolean listeDcl(){
     cbboolean b=new cbboolean();
     cbboolean.set(b,new cbboolean(false));
-    // The or here evaluates all four parsers on each pass. With these helper routines, the
-    // argument expressions are likely all computed before the or, so a variable, a proc, a func
-    // and a prototype can each be consumed in one iteration.
+    // The or here evaluates all four parsers on each pass, since Java computes the arguments
+    // before the call, so a variable, a proc, a func and a prototype can each be consumed in one
+    // iteration.
     while(cbboolean.get(cbboolean.or(cbboolean.or(cbboolean.or(dclVariable(ptrSymClasse),dclProcedure()),dclFonction()),dclPrototype()))){
       cbboolean.set(b,new cbboolean(true));
       }

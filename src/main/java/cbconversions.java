@@ -70,7 +70,7 @@ public class cbconversions {
     public static cbdouble ltod(cblong value) {
         cbdouble result = new cbdouble();
         // Values above 2^53 lose precision in the double.
-        result.val = new Double("" + value.val);
+        result.val = value.val;
         return result;
     }
 
@@ -97,7 +97,7 @@ public class cbconversions {
     public static cbint bytoi(cbbyte value) {
         cbint result = new cbint();
         // Masks to read the byte as unsigned, e.g. -1 gives 255.
-        result.val = ((int) value.val) & 0xff;
+        result.val = value.val & 0xff;
         return result;
     }
 
@@ -115,13 +115,13 @@ public class cbconversions {
 
     public static cblong itol(cbint value) {
         cblong result = new cblong();
-        result.val = (long) value.val;
+        result.val = value.val;
         return result;
     }
 
     public static cbdouble itod(cbint value) {
         cbdouble result = new cbdouble();
-        result.val = (double) value.val;
+        result.val = value.val;
         return result;
     }
 
@@ -349,7 +349,6 @@ public class cbconversions {
 
     public static cbstring normeDouble(cbdouble d, cbint i) {
         cbstring s = new cbstring();
-        cbint l = new cbint();
         cbstring.set(s, fdtos(new cbstring("0.00"), d));
         // Left-pads with spaces up to width i. Longer strings are not truncated.
         while (cbboolean.get(cbint.cmplt(cbstring.size(s), i))) {

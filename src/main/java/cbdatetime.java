@@ -124,7 +124,6 @@ public class cbdatetime {
   cbint[] joursMois;
   try
   {
-   cbint id = new cbint();
    // Exactly 10 characters are required, so the day and month must have two digits. "1/2/2024" is
    // rejected.
    if (cbboolean.get(cbint.cmpne(cbstring.size(lcbstring_date) , new cbint(10))))
@@ -179,8 +178,6 @@ public class cbdatetime {
  public static cbint getNumJour(cbstring lcbstring_date)
  {
   cbstring date = new cbstring();
-  cbint indice = new cbint();
-  cbint annee = new cbint();
   cbint idsemaine = new cbint();
   cbstring.set(date , stringToDate(lcbstring_date));
   if (cbboolean.get(cbstring.cmpeq(date  , new cbstring("null"))))
@@ -372,7 +369,6 @@ public class cbdatetime {
  public static cbstring dernierJourMoisPrecedent(cbstring lcbstring_date)
  {
   cbstring date = new cbstring();
-  cbstring res = new cbstring();
   cbint mois = new cbint();
   cbint annee = new cbint();
   cbint.set(mois , cbconversions.stoi(cbstring.substring(lcbstring_date , new cbint(3) , cbint.add(new cbint(3) , new cbint(2)))));

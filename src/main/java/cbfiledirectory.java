@@ -31,7 +31,7 @@ public class cbfiledirectory {
     cbint i = new cbint();
     cbint size = new cbint();
     cbstring tmp = new cbstring();
-    cbstring[] tempo = new cbstring[cbint.get(new cbint())];
+    cbstring[] tempo;
     tempo = cbconversions.getWords(cbstring.replace(a, new cbstring("\\"),
         new cbstring("/")), new cbstring("/"));
     cbint.set(size, new cbint(tempo.length));
@@ -251,7 +251,7 @@ public class cbfiledirectory {
   public static cbstring[] getDirectory(cbstring a) throws Exception {
     cbint i = new cbint();
     cbint nbFichiers = new cbint();
-    cbstring[] names = new cbstring[cbint.get(new cbint())];
+    cbstring[] names;
 
     cbint.set(nbFichiers, new cbint(0));
     File f = new File(a.val);
@@ -380,7 +380,7 @@ public class cbfiledirectory {
       cbboolean subdirs, cbstring suffixes) {
     cbstringvector pile = new cbstringvector();
     cbstringvector fichiers = new cbstringvector();
-    cbstring[] suffs = new cbstring[cbint.get(new cbint())];
+    cbstring[] suffs;
 
     // Suffixes are separated by semicolons.
     suffs = cbconversions.getWords(suffixes, new cbstring(";"));

@@ -76,8 +76,8 @@ public class cbstringhashmap
 		cbint l;
 		cbstring key = new cbstring();
 
-      	Set set = s.val.keySet();
-      	Iterator iterator = set.iterator();
+      	Set<String> set = s.val.keySet();
+      	Iterator<String> iterator = set.iterator();
 
 		l = new cbint();
       	l.val = set.size();
@@ -94,7 +94,7 @@ public class cbstringhashmap
 		{
 			// The same key wrapper is reused for every entry; this is sound only because set
 			// copies the String into the array element.
-			key.val = (String)iterator.next();
+			key.val = iterator.next();
 			cbstring.set(keys[cbint.get(i)], key);
 			cbint.inc(i);
         }

@@ -173,7 +173,7 @@ public class cbsystem
 		// static methods.
 		c = Class.forName(classname.val);
 		m = c.getMethod(methodname.val, (Class[]) null);
-		m.invoke((Object)null, (Object[]) null);
+		m.invoke(null, (Object[]) null);
 	}
 
 
