@@ -448,10 +448,10 @@ public class cbfiledirectory {
 
   /**
    * Copies every file under a into b, preserving relative layout, and returns the count actually
-   * copied; isStrict acts as force for each file.
+   * copied; force is passed to superCopyFile for each file.
    */
   public static cbint superCopyDirectory(cbstring a, cbstring b,
-      cbboolean isStrict, cbboolean lazyTrace) throws Exception {
+      cbboolean force, cbboolean lazyTrace) throws Exception {
     cbint result = new cbint();
     cbstring dest = new cbstring();
     cbstring buffer = new cbstring();
@@ -485,7 +485,7 @@ public class cbfiledirectory {
         cbstring.set(buffer, cbstring.right(buffer, posPremier));
         // right with 1 strips the one-letter tag to give the source path.
         cbint.set(ok, superCopyFile(cbstring.right(tfile[cbint.get(i)],
-            new cbint(1)), cbstring.add(dest, buffer), isStrict));
+            new cbint(1)), cbstring.add(dest, buffer), force));
         if (cbboolean.get(cbboolean.and(lazyTrace,
             cbint.cmpne(ok, new cbint(0))))) {
           cbconsole.println(cbstring.add(new cbstring("copie "),
