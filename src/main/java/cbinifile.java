@@ -1,4 +1,3 @@
-// BEGIN-CLASS-cbinifile
 public class cbinifile {
     cbstring nomFichier = new cbstring();
     cbstring[] tLignes;
@@ -154,4 +153,3 @@ public class cbinifile {
         try { return getWords(iniFile,section,key) [ cbint.get(new cbint(0)) ]; } catch (Exception e) { cbsystem.lastException = e; return(new cbstring("null")); }
     }
 }
-// END-CLASS-cbinifile

@@ -1,4 +1,3 @@
- // BEGIN-CLASS-cbint
 public class cbint{
     int val;
     cbint(int value) {
