@@ -1167,11 +1167,11 @@ public class cb {
             // stack gains exactly one entry overall.
             cbstring.set(t1,cbstringstack.pop(pile));
             cbstringstack.push(pile,cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(identif[cbint.get(j)],new cbstring(".")),identif[cbint.get(k)]),new cbstring("[cbint.get(")),t1),new cbstring(")]")));
-            return cbstring.add(cbstring.add(new cbstring("S"),typ[cbint.get(k)]),new cbstring(";"));
+            return cbstring.add(cbstring.add(SIMPLE,typ[cbint.get(k)]),new cbstring(";"));
             }
           else{
             cbstringstack.push(pile,cbstring.add(cbstring.add(identif[cbint.get(j)],new cbstring(".")),identif[cbint.get(k)]));
-            return cbstring.add(cbstring.add(new cbstring("T"),typ[cbint.get(k)]),new cbstring(";"));
+            return cbstring.add(cbstring.add(TABLEAU_1_DIM,typ[cbint.get(k)]),new cbstring(";"));
             }
           }
         else if(cbboolean.get(cbstring.cmpeq(dym[cbint.get(k)],TABLEAU_2_DIM))){
@@ -1194,11 +1194,11 @@ public class cb {
                             new cbstring("[cbint.get(")),t1),
                             new cbstring(")][cbint.get(")),t2),
                             new cbstring(")]")));
-            return cbstring.add(cbstring.add(new cbstring("S"),typ[cbint.get(k)]),new cbstring(";"));
+            return cbstring.add(cbstring.add(SIMPLE,typ[cbint.get(k)]),new cbstring(";"));
             }
           else{
             cbstringstack.push(pile,cbstring.add(cbstring.add(identif[cbint.get(j)],new cbstring(".")),identif[cbint.get(k)]));
-            return cbstring.add(cbstring.add(new cbstring("A"),typ[cbint.get(k)]),new cbstring(";"));
+            return cbstring.add(cbstring.add(TABLEAU_2_DIM,typ[cbint.get(k)]),new cbstring(";"));
             }
           }
         else{err(new cbstring("reference 735"));
@@ -1222,10 +1222,10 @@ public class cb {
         cbstringstack.push(pile,cbstring.add(cbstring.add(
                         cbstring.add(identif[cbint.get(j)],new cbstring("[cbint.get(")),t1),
                         new cbstring(")]")));
-        return cbstring.add(cbstring.add(new cbstring("S"),typ[cbint.get(j)]),new cbstring(";"));
+        return cbstring.add(cbstring.add(SIMPLE,typ[cbint.get(j)]),new cbstring(";"));
         }
       else{cbstringstack.push(pile,identif[cbint.get(j)]);
-        return cbstring.add(cbstring.add(new cbstring("T"),typ[cbint.get(j)]),new cbstring(";"));
+        return cbstring.add(cbstring.add(TABLEAU_1_DIM,typ[cbint.get(j)]),new cbstring(";"));
         }
       }
     else if(cbboolean.get(cbstring.cmpeq(dym[cbint.get(j)],TABLEAU_2_DIM))){
@@ -1244,10 +1244,10 @@ public class cb {
         cbstring.set(t2,cbstringstack.pop(pile));
         cbstring.set(t1,cbstringstack.pop(pile));
         cbstringstack.push(pile,cbstring.add(cbstring.add(cbstring.add(cbstring.add(cbstring.add(identif[cbint.get(j)],new cbstring("[cbint.get(")),t1),new cbstring(")][cbint.get(")),t2),new cbstring(")]")));
-        return cbstring.add(cbstring.add(new cbstring("S"),typ[cbint.get(j)]),new cbstring(";"));
+        return cbstring.add(cbstring.add(SIMPLE,typ[cbint.get(j)]),new cbstring(";"));
         }
       else{cbstringstack.push(pile,identif[cbint.get(j)]);
-        return cbstring.add(cbstring.add(new cbstring("A"),typ[cbint.get(j)]),new cbstring(";"));
+        return cbstring.add(cbstring.add(TABLEAU_2_DIM,typ[cbint.get(j)]),new cbstring(";"));
         }
       }
     else{err(new cbstring("reference 1"));}
@@ -1661,7 +1661,7 @@ public class cb {
     cbstring.set(r2,expression());
     // Both sides must have identical signatures. There is no implicit conversion.
     if(cbboolean.get(cbstring.cmpne(r1,r2))){err(new cbstring("affectation : types incorrects"));}
-    if(cbboolean.get(cbstring.startsWith(r1,new cbstring("S")))){
+    if(cbboolean.get(cbstring.startsWith(r1,SIMPLE))){
       // Simple values are copied through the type's set routine, with signature "set;" followed by
       // both operand signatures. Arrays are assigned as plain Java references.
       cbint.set(i,rechSignature(cbstring.add(cbstring.add(new cbstring("set;"),r1),r2)));
