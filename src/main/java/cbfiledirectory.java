@@ -109,28 +109,22 @@ public class cbfiledirectory {
    */
   public static void copyFile(cbstring a, cbstring b) throws Exception {
     byte[] buffer = new byte[16384];
-    FileInputStream fi;
-    FileOutputStream fo;
     int len;
 
     if (cbboolean.get(cbstring.cmpeq(a, b))) {
       return;
     }
 
-    fi = new FileInputStream(a.val);
-    try {
-    fo = new FileOutputStream(b.val);
-    try {
-    // Reads in 16 KB chunks until read signals end of stream with -1.
-    len = fi.read(buffer);
-
-    while (len != -1) {
-      fo.write(buffer, 0, len);
+    try (FileInputStream fi = new FileInputStream(a.val);
+        FileOutputStream fo = new FileOutputStream(b.val)) {
+      // Reads in 16 KB chunks until read signals end of stream with -1.
       len = fi.read(buffer);
-    }
 
-    } finally { fo.close(); }
-    } finally { fi.close(); }
+      while (len != -1) {
+        fo.write(buffer, 0, len);
+        len = fi.read(buffer);
+      }
+    }
 
   }
 
